@@ -1,0 +1,6 @@
+package migu;
+
+public interface IOperators {
+
+	void Pay(int paycode, ISmsPayCallback callback);
+}
