@@ -58,7 +58,7 @@ public class WGPlatform {
 
     public static void WGGetLoginRecord(LoginRet ret) {
         SharedPreferences record = loginRecord();
-        ret.flag = record.contains("open_id") ? 0 : NO_LOGIN_RECORD;
+        ret.flag = hasLoginRecord() ? 0 : NO_LOGIN_RECORD;
         ret.platform = record.getInt("platform", EPlatform.ePlatform_None.val());
         ret.open_id = record.getString("open_id", null);
         ret.pf = record.getString("pf", null);
@@ -81,7 +81,7 @@ public class WGPlatform {
         Intent account = launchedAccount;
         launchedAccount = null;
         if (!useLaunched) {
-            return loginRecord().contains("open_id");
+            return hasLoginRecord();
         }
         if (account == null) {
             return false;
@@ -114,7 +114,7 @@ public class WGPlatform {
         } else if (flag != 0) {
             loginStarted = false;
             notifyLoginFailed(platform, flag);
-        } else if (loginStarted || !loginRecord().contains("open_id")) {
+        } else if (loginStarted || !hasLoginRecord()) {
             loginStarted = false;
             keepAccount(answer);
             WGLoginWithLocalInfo();
@@ -156,6 +156,10 @@ public class WGPlatform {
 
     private static SharedPreferences loginRecord() {
         return activity.getSharedPreferences("msdk_login_record", Context.MODE_PRIVATE);
+    }
+
+    private static boolean hasLoginRecord() {
+        return loginRecord().contains("open_id");
     }
 
     private static void keepAccount(Intent account) {
