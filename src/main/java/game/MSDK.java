@@ -266,8 +266,8 @@ public class MSDK {
     }
     /**
      * num is sent as saveValue and isCanChange is false, so the player cannot edit the amount.
-     * Only resultCode 0 calls payCallback; code 5 logs out, and other codes leave the handle
-     * unused and unreleased.
+     * Only resultCode 0 calls payCallback; code 5 logs out, and other codes release the handle
+     * unused.
      */
     public static void Pay(String num,final int payCallback) throws Exception {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -351,8 +351,10 @@ public class MSDK {
                                 break;
                             case 5:
                                 MSDK.Logout();
+                                release(payCallback);
                                 break;
                             default:
+                                release(payCallback);
                                 break;
                         }
 
@@ -405,6 +407,7 @@ public class MSDK {
         }else if(type.equals("Url")){
             ShareUrlToFriend(wxScene,is,title,msgDesc,url,mediaTagName,messageExt);
         }
+        is.close();
 
     }
 
@@ -470,6 +473,14 @@ public class MSDK {
         context.runOnGLThread(new Runnable() {
             public void run() {
                 Cocos2dxLuaJavaBridge.callLuaFunctionWithString(rhand,param);
+                Cocos2dxLuaJavaBridge.releaseLuaFunction(rhand);
+            }
+        });
+    }
+
+    private static void release(final int rhand){
+        context.runOnGLThread(new Runnable() {
+            public void run() {
                 Cocos2dxLuaJavaBridge.releaseLuaFunction(rhand);
             }
         });
