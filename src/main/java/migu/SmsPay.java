@@ -40,9 +40,9 @@ public class SmsPay {
 	      case chinaunicom: {
 				// This case falls through to the chinatele break.
 				Utils.getInstances().initSDK(context, new Utils.UnipayPayResultListener() { 
-                    public void PayResult(String paramAnonymousString, int paramAnonymousInt1, int paramAnonymousInt2, String paramAnonymousString2)
+                    public void PayResult(String orderId, int resultCode, int rebackCode, String msg)
                     {
-                      System.out.println("联通SDK " + paramAnonymousInt1 + " " + paramAnonymousString2);
+                      System.out.println("联通SDK " + resultCode + " " + msg);
                     }
 	             });
 	      }
