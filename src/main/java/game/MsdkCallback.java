@@ -154,18 +154,18 @@ public class MsdkCallback implements WGPlatformObserver {
     }
 
     @Override
-    public void OnLocationNotify(RelationRet arg0) {
+    public void OnLocationNotify(RelationRet relationRet) {
     }
 
     @Override
-    public void OnFeedbackNotify(int arg0, String arg1) {
+    public void OnFeedbackNotify(int flag, String desc) {
     }
 
     @Override
-    public void OnAddWXCardNotify(CardRet arg0) {
+    public void OnAddWXCardNotify(CardRet ret) {
     }
     @Override
-    public void OnLocationGotNotify(LocationRet arg0) {
+    public void OnLocationGotNotify(LocationRet ret) {
     }
 
     public static void sendResult(String result){
